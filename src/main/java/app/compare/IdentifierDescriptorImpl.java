@@ -1,0 +1,40 @@
+package app.compare;
+
+import com.google.common.base.Function;
+
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * Immutable descriptor tying an ID function to an order and a namespace pattern.
+ */
+public class IdentifierDescriptorImpl implements IdFunctionRegistry.IdFunctionDescriptor {
+    private final Function<EObject, String> idFunction;
+    private final int ranking;
+    private final Pattern nsPattern;
+
+    public IdentifierDescriptorImpl(Function<EObject, String> idFunction, int ranking, Pattern nsPattern) {
+        this.idFunction = Objects.requireNonNull(idFunction, "idFunction");
+        this.ranking = ranking;
+        // The message says "nsURI" but the value is the pattern; null function or pattern is
+        // rejected.
+        this.nsPattern = Objects.requireNonNull(nsPattern, "nsURI");
+    }
+
+    @Override
+    public Function<EObject, String> getFunction() {
+        return idFunction;
+    }
+
+    @Override
+    public int getOrder() {
+        return ranking;
+    }
+
+    @Override
+    public Pattern getNsURI() {
+        return nsPattern;
+    }
+}
