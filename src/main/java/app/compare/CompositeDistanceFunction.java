@@ -135,7 +135,7 @@ public class CompositeDistanceFunction implements ChainedDistanceFunction {
 		this.parent = parent;
 	}
 
-	public void addFunctionsFrom(DistanceFunctionDescriptor.DescriptorRegistry registry) {
+	public void addFunctionsFrom(WeightDescriptor.DescriptorRegistry registry) {
 		registry.getDistanceFunctions().stream().forEach(this::addFunction);
 	}
 }

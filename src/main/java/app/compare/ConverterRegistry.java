@@ -1,7 +1,7 @@
 package app.compare;
 
-import app.compare.IdFunctions.IdFunctionDescriptor;
-import app.compare.IdFunctions.IdFunctionDescriptor.IdFunctionRegistry;
+import app.compare.PackageIdComputation.IdFunctionDescriptor;
+import app.compare.PackageIdComputation.IdFunctionDescriptor.IdFunctionRegistry;
 
 import com.google.common.base.Function;
 

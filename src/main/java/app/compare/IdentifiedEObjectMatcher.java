@@ -13,6 +13,7 @@ import java.util.Set;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.compare.Match;
 import org.eclipse.emf.compare.match.eobject.IEObjectMatcher;
+import org.eclipse.emf.compare.match.eobject.IdentifierEObjectMatcher;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
@@ -21,7 +22,7 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
  * an ID-computation function.
  *
  */
-public class IdentifiedEObjectMatcher extends IdFunctionEObjectMatcher {
+public class IdentifiedEObjectMatcher extends IdentifierEObjectMatcher {
 
     public IdentifiedEObjectMatcher(IEObjectMatcher delegateWhenNoID,
             Function<EObject, String> idComputation) {
@@ -31,11 +32,11 @@ public class IdentifiedEObjectMatcher extends IdFunctionEObjectMatcher {
     }
 
     @Override
-    protected Set<Match> matchById(Iterator<? extends EObject> objects1,
+    protected Set<Match> matchPerId(Iterator<? extends EObject> objects1,
             Iterator<? extends EObject> objects2, Iterator<? extends EObject> originObjects,
             List<EObject> unmatched1, List<EObject> unmatched2, List<EObject> unmatchedOrigin) {
 
-        Set<Match> result = super.matchById(objects1, objects2, originObjects, unmatched1, unmatched2,
+        Set<Match> result = super.matchPerId(objects1, objects2, originObjects, unmatched1, unmatched2,
                 unmatchedOrigin);
 
         // Partial matches are split back into unmatched objects so that the delegate matcher can

@@ -10,7 +10,7 @@ import org.eclipse.emf.ecore.EObject;
 /**
  * Immutable descriptor tying an ID function to an order and a namespace pattern.
  */
-public class IdentifierDescriptorImpl implements IdFunctionRegistry.IdFunctionDescriptor {
+public class IdentifierDescriptorImpl implements PackageIdComputation.IdFunctionDescriptor {
     private final Function<EObject, String> idFunction;
     private final int ranking;
     private final Pattern nsPattern;

@@ -10,7 +10,7 @@ import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
 public class CompareFactory extends EFactoryImpl {
-	public static final CompareFactory eINSTANCE = (CompareFactory) ComparePackage.eINSTANCE.getEFactoryInstance();
+	public static final CompareFactory eINSTANCE = new CompareFactory();
 
 	@Override
 	public EObject create(EClass eClass) {

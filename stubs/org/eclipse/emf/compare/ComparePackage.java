@@ -86,7 +86,7 @@ public class ComparePackage extends EPackageImpl {
 		EQUIVALENCE__DIFFERENCES = p.reference(EQUIVALENCE, "differences", DIFF, true, false); //$NON-NLS-1$
 		p.opposites(DIFF__EQUIVALENCE, EQUIVALENCE__DIFFERENCES);
 
-		p.setEFactoryInstance(new CompareFactory());
+		p.setEFactoryInstance(CompareFactory.eINSTANCE);
 		EPackage.Registry.INSTANCE.put(eNS_URI, p);
 		eINSTANCE = p;
 	}
