@@ -1,0 +1,18 @@
+/*
+ * Stand-in for EMF Compare's IEObjectMatcher (org.eclipse.emf.compare.match.eobject), which no
+ * registry serves: pairs the objects of the compared sides into the matches of a comparison.
+ */
+package org.eclipse.emf.compare.match.eobject;
+
+import java.util.Iterator;
+
+import org.eclipse.emf.common.util.Monitor;
+import org.eclipse.emf.compare.Comparison;
+import org.eclipse.emf.ecore.EObject;
+
+public interface IEObjectMatcher {
+
+	void createMatches(Comparison comparison, Iterator<? extends EObject> leftEObjects,
+			Iterator<? extends EObject> rightEObjects, Iterator<? extends EObject> originEObjects,
+			Monitor monitor);
+}
