@@ -80,7 +80,7 @@ public class CompareExample {
 			EClass eClass = (EClass) classifier;
 			System.out.print("  " + eClass.getName() + " abstract=" + eClass.isAbstract()); //$NON-NLS-1$ //$NON-NLS-2$
 			for (EAnnotation annotation : eClass.getEAnnotations()) {
-				System.out.print(" " + annotation.getSource() + "=" + annotation.getDetails().map()); //$NON-NLS-1$ //$NON-NLS-2$
+				System.out.print(" " + annotation.getSource() + ".summary=" + annotation.getDetails().get("summary")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			}
 			for (EAttribute attribute : eClass.getEAttributes()) {
 				System.out.print(" " + attribute.getName() + "[" + attribute.getLowerBound() + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
