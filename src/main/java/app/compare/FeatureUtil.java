@@ -48,7 +48,7 @@ public class FeatureUtil {
         int featureID = eClass.getFeatureID(feature);
         if (featureID == -1) {
             EStructuralFeature f = eClass.getEStructuralFeature(feature.getName());
-            featureID = eClass.getFeatureID(f);
+            featureID = f == null ? -1 : eClass.getFeatureID(f);
         }
         return featureID;
     }

@@ -2,7 +2,8 @@
  * Stand-in for EMF Compare's merger of attribute and reference changes
  * (org.eclipse.emf.compare.merge), which no registry serves: it makes the target side of a
  * difference's match agree with the source side on the difference's feature and value, then marks
- * the difference merged.
+ * the difference merged when accepted (copied from its own side) or, as EMF Compare does, discarded
+ * when rejected.
  */
 package org.eclipse.emf.compare.merge;
 
@@ -91,7 +92,7 @@ public class ChangeMerger extends AbstractMerger {
 				}
 			}
 		}
-		diff.setState(DifferenceState.MERGED);
+		diff.setState(fromSide == diff.getSource() ? DifferenceState.MERGED : DifferenceState.DISCARDED);
 	}
 
 	/**

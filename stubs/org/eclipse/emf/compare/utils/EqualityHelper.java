@@ -45,11 +45,24 @@ public class EqualityHelper extends AdapterImpl implements IEqualityHelper {
 
 	@Override
 	public boolean matchingValues(Object object1, Object object2) {
+		return matching(object1, object2, true);
+	}
+
+	@Override
+	public boolean matchingAttributeValues(Object object1, Object object2) {
+		return matching(object1, object2, false);
+	}
+
+	/**
+	 * Lists match item by item; EObjects, when compared as such, by matchingEObjects; other values
+	 * by equals.
+	 */
+	private boolean matching(Object object1, Object object2, boolean eObjects) {
 		if (object1 == object2) {
 			return true;
 		} else if (object1 == null || object2 == null) {
 			return false;
-		} else if (object1 instanceof EObject && object2 instanceof EObject) {
+		} else if (eObjects && object1 instanceof EObject && object2 instanceof EObject) {
 			return matchingEObjects((EObject) object1, (EObject) object2);
 		} else if (object1 instanceof List && object2 instanceof List) {
 			List<?> list1 = (List<?>) object1;
@@ -58,29 +71,7 @@ public class EqualityHelper extends AdapterImpl implements IEqualityHelper {
 				return false;
 			}
 			for (int i = 0; i < list1.size(); i++) {
-				if (!matchingValues(list1.get(i), list2.get(i))) {
-					return false;
-				}
-			}
-			return true;
-		}
-		return object1.equals(object2);
-	}
-
-	@Override
-	public boolean matchingAttributeValues(Object object1, Object object2) {
-		if (object1 == object2) {
-			return true;
-		} else if (object1 == null || object2 == null) {
-			return false;
-		} else if (object1 instanceof List && object2 instanceof List) {
-			List<?> list1 = (List<?>) object1;
-			List<?> list2 = (List<?>) object2;
-			if (list1.size() != list2.size()) {
-				return false;
-			}
-			for (int i = 0; i < list1.size(); i++) {
-				if (!matchingAttributeValues(list1.get(i), list2.get(i))) {
+				if (!matching(list1.get(i), list2.get(i), eObjects)) {
 					return false;
 				}
 			}
