@@ -75,7 +75,7 @@ public class IdentityDistanceFunction implements ChainedDistanceFunction {
         // The container lookup later casts to InternalEObject, so other implementations are not
         // comparable.
         if (input instanceof InternalEObject) {
-            return getNameFeature(input.eClass()) != null;
+            return getNameFeature(input) != null;
         }
         return false;
     }

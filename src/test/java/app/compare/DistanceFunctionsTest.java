@@ -137,5 +137,13 @@ class DistanceFunctionsTest {
 		assertSame(mid, inner.getRoot());
 		inner.removeFunction(strict);
 		assertEquals(MAX, strict.distance(c, a, b));
+		// objects without a String name leave the answer to the next function
+		var withHost = new CompositeDistanceFunction();
+		withHost.addFunction(strict);
+		withHost.addFunction(fixed(4, false));
+		EObject annL = l.getEAnnotations().get(0), annR = r.getEAnnotations().get(0);
+		assertEquals(MAX, strict.distance(c, annL, annR));
+		assertEquals(4, withHost.distance(c, annL, annR));
+		assertEquals(INF, strict.distance(c, a, b));
 	}
 }
