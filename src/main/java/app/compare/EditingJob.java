@@ -7,6 +7,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.emf.common.command.AbortExecutionException;
 import org.eclipse.emf.edit.command.ChangeCommand;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 
@@ -31,9 +32,9 @@ public abstract class EditingJob extends Job {
 	}
 
 	/**
-	 * Runs the body as one command over the domain's resource set. A body that throws ends the
-	 * write where it stands (nothing is rolled back) and gives an error status carrying the
-	 * exception; a cancellation gives the cancel status.
+	 * Runs the body as one command over the domain's resource set. A body that throws rolls back
+	 * what it changed in the resource set, leaves nothing on the command stack and gives an error
+	 * status carrying the exception; a cancellation does the same with the cancel status.
 	 */
 	protected IStatus runInTransaction(Runnable body) {
 		RuntimeException[] failure = new RuntimeException[1];
@@ -45,6 +46,16 @@ public abstract class EditingJob extends Job {
 					body.run();
 				} catch (RuntimeException e) {
 					failure[0] = e;
+				}
+			}
+
+			@Override
+			public void execute() {
+				super.execute();
+				if (failure[0] != null) {
+					getChangeDescription().apply();
+					// The stack drops an aborted command without undo or redo.
+					throw new AbortExecutionException();
 				}
 			}
 		});

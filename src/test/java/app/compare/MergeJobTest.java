@@ -117,7 +117,7 @@ class MergeJobTest {
 		} finally {
 			MergerRegistries.registry.remove(PostMerger.class.getName());
 		}
-		assertTrue(job.getResult().isOK());
+		assertTrue(job.getResult().isOK() && job.editingDomain.getCommandStack().canUndo());
 		assertEquals(List.of(true, true, true, true), RUNS);
 		EObject copyA = ((List<EObject>) rRoot.eGet(KIDS)).get(1), copyB = ((List<EObject>) lRoot.eGet(KIDS)).get(1);
 		assertEquals(List.of("a", "b", "root2", "x", "x"), List.of(copyA.eGet(NAME), copyB.eGet(NAME), lRoot.eGet(NAME), a.eGet(ID), b.eGet(ID)));
@@ -146,12 +146,10 @@ class MergeJobTest {
 	void failingMergeGivesErrorStatus() throws Exception {
 		RuntimeException boom = new IllegalStateException("boom");
 		MergeJob job = job(2);
-		job.setMerger(new IBatchMerger() {
-			public void copyAllLeftToRight(Iterable<? extends Diff> diffs, Monitor m) {
-				throw boom;
-			}
-
+		job.setMerger(new BatchMerger(MergerRegistries.registry) {
 			public void copyAllRightToLeft(Iterable<? extends Diff> diffs, Monitor m) {
+				super.copyAllRightToLeft(diffs, m);
+				throw boom;
 			}
 		});
 		job.schedule();
@@ -159,5 +157,9 @@ class MergeJobTest {
 		assertEquals(IStatus.ERROR, job.getResult().getSeverity());
 		assertSame(boom, job.getResult().getException());
 		assertNull(job.getContext().get(ContextKeys.POST_PROCESSOR));
+		// the half-merged left model is rolled back, with nothing left to undo or redo
+		assertEquals(List.of(a), lRoot.eGet(KIDS));
+		assertFalse(lRoot.eIsSet(TYPE));
+		assertFalse(job.editingDomain.getCommandStack().canUndo() || job.editingDomain.getCommandStack().canRedo());
 	}
 }
