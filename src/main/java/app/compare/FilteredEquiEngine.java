@@ -14,7 +14,7 @@ public class FilteredEquiEngine extends DefaultEquiEngine {
 	protected void checkForEquivalences(final Comparison inComparison, ReferenceChange inChange) {
 		EReference ref = inChange.getReference();
 		// Skip many-valued references whose opposite is single-valued
-		if (!ref.isMany() || ref.getEOpposite() == null || ref.getEOpposite().isMany()) {
+		if (!ref.isMany() || ref.getEOpposite().isMany()) {
 			super.checkForEquivalences(inComparison, inChange);
 		}
 	}

@@ -10,6 +10,7 @@ import org.eclipse.emf.compare.CompareFactory;
 import org.eclipse.emf.compare.Comparison;
 import org.eclipse.emf.compare.DifferenceKind;
 import org.eclipse.emf.compare.Match;
+import org.eclipse.emf.compare.diff.DefaultDiffEngine;
 import org.eclipse.emf.compare.match.DefaultEqualityHelperFactory;
 import org.eclipse.emf.ecore.*;
 import org.eclipse.emf.ecore.util.EcoreUtil;
@@ -48,7 +49,7 @@ class CustomDiffEngineTest {
 		return o;
 	}
 
-	private static Match diff(EObject left, EObject right, EObject origin) {
+	private static Match diff(DefaultDiffEngine engine, EObject left, EObject right, EObject origin) {
 		Comparison c = CompareFactory.eINSTANCE.createComparison();
 		c.setThreeWay(origin != null);
 		c.eAdapters().add(new DefaultEqualityHelperFactory().createEqualityHelper());
@@ -57,13 +58,13 @@ class CustomDiffEngineTest {
 		m.setRight(right);
 		m.setOrigin(origin);
 		c.getMatches().add(m);
-		new CustomDiffEngine().diff(c, new BasicMonitor());
+		engine.diff(c, new BasicMonitor());
 		return m;
 	}
 
 	/** Values are left, right and, for three-way, origin; null means unset. */
 	private static String changes(String... v) {
-		Match m = diff(item(v[0]), item(v[1]), v.length > 2 ? item(v[2]) : null);
+		Match m = diff(new CustomDiffEngine(), item(v[0]), item(v[1]), v.length > 2 ? item(v[2]) : null);
 		return m.getDifferences().stream().map(d -> {
 			AttributeChange a = (AttributeChange) d;
 			assertSame(NAME, a.getAttribute());
@@ -74,11 +75,13 @@ class CustomDiffEngineTest {
 
 	@Test
 	void differences() {
-		assertEquals("LEFT=", changes(null, ""));
-		assertEquals("LEFT=null", changes("", null));
+		assertEquals("", changes(null, ""));
+		assertEquals("LEFT=x", changes("", "x"));
 		assertEquals("LEFT=x", changes("x", ""));
 		assertEquals("", changes("", ""));
 		assertEquals("", changes(null, null));
+		// an object on one side only has no attribute changes
+		assertTrue(diff(new CustomDiffEngine(), item(null), null, null).getDifferences().isEmpty());
 	}
 
 	@Test
@@ -95,12 +98,14 @@ class CustomDiffEngineTest {
 	void stringListsCompareNullItemsAsValues() {
 		EObject left = item("a"), right = item("a");
 		((java.util.List<Object>) left.eGet(TAGS)).add(null);
-		((java.util.List<Object>) right.eGet(TAGS)).add("t");
-		String s = diff(left, right, null).getDifferences().stream()
+		((java.util.List<Object>) right.eGet(TAGS)).add("");
+		String s = diff(new CustomDiffEngine(), left, right, null).getDifferences().stream()
 				.map(d -> d.getKind() + " " + d.getSource() + " " + ((AttributeChange) d).getAttribute().getName() + "="
 						+ ((AttributeChange) d).getValue())
 				.collect(Collectors.joining(","));
-		assertEquals("ADD LEFT tags=null,DELETE LEFT tags=t", s);
+		assertEquals("ADD LEFT tags=null,DELETE LEFT tags=", s);
+		// the library's helper alone takes null and "" for equal
+		assertTrue(diff(new DefaultDiffEngine(), left, right, null).getDifferences().isEmpty());
 	}
 
 	@Test

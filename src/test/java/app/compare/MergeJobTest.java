@@ -119,7 +119,7 @@ class MergeJobTest {
 		}
 		assertTrue(job.getResult().isOK() && job.editingDomain.getCommandStack().canUndo());
 		assertEquals(List.of(true, true, true, true), RUNS);
-		EObject copyA = ((List<EObject>) rRoot.eGet(KIDS)).get(1), copyB = ((List<EObject>) lRoot.eGet(KIDS)).get(1);
+		EObject copyA = ((List<EObject>) rRoot.eGet(KIDS)).get(0), copyB = ((List<EObject>) lRoot.eGet(KIDS)).get(1);
 		assertEquals(List.of("a", "b", "root2", "x", "x"), List.of(copyA.eGet(NAME), copyB.eGet(NAME), lRoot.eGet(NAME), a.eGet(ID), b.eGet(ID)));
 		assertNotEquals("x", copyA.eGet(ID));
 		assertNotEquals("x", copyB.eGet(ID));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for EMF Compare's DefaultDiffEngine (org.eclipse.emf.compare.diff), which no registry
  * serves: walks the matches of a comparison and reports, feature by feature, how the matched objects
- * differ. It finds additions, deletions and changes of values; it does not detect moves.
+ * differ. It finds additions, deletions and changes of values; it does not detect moves. Like EMF
+ * Compare, it reports no attribute differences for a match that lacks a side.
  */
 package org.eclipse.emf.compare.diff;
 
@@ -74,10 +75,14 @@ public class DefaultDiffEngine {
 
 	/**
 	 * The engine passes whether the comparison is three-way as {@code checkOrdering}; this engine
-	 * does not look at the order of values.
+	 * does not look at the order of values. Nothing is computed for an added or removed object: a
+	 * two-way match without left or right, a three-way match without origin.
 	 */
 	protected void computeDifferences(Match match, EAttribute attribute, boolean checkOrdering) {
-		if (attribute.isMany()) {
+		if (match.getComparison().isThreeWay() ? match.getOrigin() == null
+				: match.getLeft() == null || match.getRight() == null) {
+			return;
+		} else if (attribute.isMany()) {
 			computeMultiValuedFeatureDifferences(match, attribute, checkOrdering);
 		} else {
 			computeSingleValuedAttributeDifferences(match, attribute);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for EMF Compare's DefaultEquiEngine (org.eclipse.emf.compare.equi), which no registry
  * serves: groups the two reference changes that an edit of a pair of opposite references produces
- * into one Equivalence.
+ * into one Equivalence. Only changes of a reference whose opposite is neither a container reference
+ * nor derived are checked.
  */
 package org.eclipse.emf.compare.equi;
 
@@ -19,7 +20,8 @@ public class DefaultEquiEngine {
 
 	public void computeEquivalences(Comparison comparison) {
 		for (Diff diff : comparison.getDifferences()) {
-			if (diff instanceof ReferenceChange) {
+			EReference opposite = diff instanceof ReferenceChange ? ((ReferenceChange) diff).getReference().getEOpposite() : null;
+			if (opposite != null && !opposite.isContainer() && !opposite.isDerived()) {
 				checkForEquivalences(comparison, (ReferenceChange) diff);
 			}
 		}

@@ -40,7 +40,7 @@ public class ChangeMerger extends AbstractMerger {
 	/**
 	 * Applies or reverts the difference alike: the target object takes the source object's value of
 	 * the feature, or for a many-valued feature gains or loses the difference's value as the source
-	 * has it or not.
+	 * has it or not; a gained value goes to its index on the source, bounded by the target's size.
 	 */
 	@SuppressWarnings("unchecked")
 	private void copy(Diff diff, DifferenceSource fromSide, DifferenceSource toSide) {
@@ -81,7 +81,8 @@ public class ChangeMerger extends AbstractMerger {
 					Object toValue = reference == null ? value
 							: toSide(comparison, reference, (EObject) fromValue, toSide);
 					if (!toList.contains(toValue)) {
-						((InternalEList<Object>) to.eGet(feature)).addUnique(toValue);
+						int index = Math.min(fromList.indexOf(fromValue), toList.size());
+						((InternalEList<Object>) to.eGet(feature)).addUnique(index, toValue);
 					}
 				} else {
 					Object toValue = reference == null ? value : onSide(comparison, (EObject) value, toSide);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for EMF Compare's EqualityHelper (org.eclipse.emf.compare.utils), which no registry
  * serves: the comparison adapter that tells whether two values match, through the comparison's
- * matches or else through the objects' URIs.
+ * matches or else through the objects' URIs. As in EMF Compare, null and the empty string match
+ * (unset attributes).
  */
 package org.eclipse.emf.compare.utils;
 
@@ -58,7 +59,7 @@ public class EqualityHelper extends AdapterImpl implements IEqualityHelper {
 	 * by equals.
 	 */
 	private boolean matching(Object object1, Object object2, boolean eObjects) {
-		if (object1 == object2) {
+		if (object1 == object2 || isNullOrEmpty(object1) && isNullOrEmpty(object2)) {
 			return true;
 		} else if (object1 == null || object2 == null) {
 			return false;
@@ -78,6 +79,10 @@ public class EqualityHelper extends AdapterImpl implements IEqualityHelper {
 			return true;
 		}
 		return object1.equals(object2);
+	}
+
+	private static boolean isNullOrEmpty(Object value) {
+		return value == null || "".equals(value);
 	}
 
 	/**

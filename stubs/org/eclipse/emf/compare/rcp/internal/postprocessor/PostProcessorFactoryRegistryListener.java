@@ -1,7 +1,7 @@
 /*
  * Stand-in for EMF Compare RCP's PostProcessorFactoryRegistryListener
  * (org.eclipse.emf.compare.rcp.internal.postprocessor), which no registry serves: registers a
- * descriptor of each contributed "postProcessor" element under its class name.
+ * descriptor of each contributed "processor" element under its class name.
  */
 package org.eclipse.emf.compare.rcp.internal.postprocessor;
 
@@ -13,7 +13,7 @@ import org.eclipse.emf.compare.rcp.internal.extension.AbstractRegistryEventListe
 import org.eclipse.emf.compare.rcp.internal.extension.IItemRegistry;
 
 public class PostProcessorFactoryRegistryListener extends AbstractRegistryEventListener {
-	private static final String TAG_POST_PROCESSOR = "postProcessor"; //$NON-NLS-1$
+	private static final String TAG_POST_PROCESSOR = "processor"; //$NON-NLS-1$
 
 	private static final String ATT_CLASS = "class"; //$NON-NLS-1$
 
