@@ -20,9 +20,11 @@ public class DefaultEquiEngine {
 
 	public void computeEquivalences(Comparison comparison) {
 		for (Diff diff : comparison.getDifferences()) {
-			EReference opposite = diff instanceof ReferenceChange ? ((ReferenceChange) diff).getReference().getEOpposite() : null;
-			if (opposite != null && !opposite.isContainer() && !opposite.isDerived()) {
-				checkForEquivalences(comparison, (ReferenceChange) diff);
+			if (diff instanceof ReferenceChange) {
+				EReference opposite = ((ReferenceChange) diff).getReference().getEOpposite();
+				if (opposite != null && !opposite.isContainer() && !opposite.isDerived()) {
+					checkForEquivalences(comparison, (ReferenceChange) diff);
+				}
 			}
 		}
 	}
