@@ -136,7 +136,7 @@ public class CustomDiffEngine extends DefaultDiffEngine {
 			} else { // No origin in the comparison
 				// Report differences between left and right on both sides regardless of equality
 				if (leftValue != UNMATCHED_VALUE) {
-					if (isEmptyValue(leftValue)) {
+					if (isEmptyValue(leftValue) && rightValue != UNMATCHED_VALUE) {
 						// Report that left now has right's value. This is not necessarily true but report it
 						// as a change of left nonetheless.
 						getDiffProcessor().attributeChange(match, attr, rightValue, DifferenceKind.CHANGE, DifferenceSource.LEFT);
@@ -148,7 +148,7 @@ public class CustomDiffEngine extends DefaultDiffEngine {
 				// comparison reports left changes only.
 				if (comparison.isThreeWay()) {
 					if (rightValue != UNMATCHED_VALUE) {
-						if (isEmptyValue(rightValue)) {
+						if (isEmptyValue(rightValue) && leftValue != UNMATCHED_VALUE) {
 							// Report that right now has left's value. This is not necessarily true but report it
 							// as a change of right nonetheless.
 							getDiffProcessor().attributeChange(match, attr, leftValue, DifferenceKind.CHANGE, DifferenceSource.RIGHT);

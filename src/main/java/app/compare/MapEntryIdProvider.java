@@ -22,19 +22,19 @@ public class MapEntryIdProvider extends AbstractIdComputation {
 					final Map.Entry<?, ?> entry = (Map.Entry<?, ?>) target;
 					int index = 0;
 					final Object key = entry.getKey();
-					// Entries before the target with an equal key raise the index; e.g. a third
-					// "a" entry gets index 2.
+					final String keyId = getKeyId(target, key);
+					// Entries before the target with the same key segment raise the index; e.g. a
+					// third "a" entry gets index 2, and a second key without an ID gets index 1.
 					for (Object v : (List<?>) container.eGet(containmentFeature, false)) {
 						if (v == target) {
 							break;
 						}
 						if (v instanceof Map.Entry<?, ?>) {
-							if (Objects.equals(key, ((Map.Entry<?, ?>) v).getKey())) {
+							if (Objects.equals(keyId, getKeyId((EObject) v, ((Map.Entry<?, ?>) v).getKey()))) {
 								index++;
 							}
 						}
 					}
-					final String keyId = getKeyId(target, key);
 					return parentId + "/@" + containmentFeature.getName() + "[" + keyId + "]." + index;
 				}
 			}

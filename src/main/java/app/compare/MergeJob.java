@@ -83,8 +83,8 @@ public class MergeJob extends EditingJob {
         this.getContext().put(ContextKeys.POST_PROCESSOR, postProcessor);
         IStatus status = runInTransaction(() -> {
             mergeDifferences(progress.split(80));
-            postProcessor.process(progress.split(20));
             progress.setTaskName("Post-processing the merged changes...");
+            postProcessor.process(progress.split(20));
         });
 
         this.getContext().remove(ContextKeys.POST_PROCESSOR);

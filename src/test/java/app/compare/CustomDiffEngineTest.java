@@ -82,6 +82,13 @@ class CustomDiffEngineTest {
 		assertEquals("", changes(null, null));
 		// an object on one side only has no attribute changes
 		assertTrue(diff(new CustomDiffEngine(), item(null), null, null).getDifferences().isEmpty());
+		// called directly on a one-sided match, the side's own empty value is reported
+		Match l = diff(new CustomDiffEngine(), item(null), null, null), r = diff(new CustomDiffEngine(), null, item(""), null);
+		r.getComparison().setThreeWay(true);
+		new CustomDiffEngine().computeUnsettableAttributeDifferences(l, NAME);
+		new CustomDiffEngine().computeUnsettableAttributeDifferences(r, NAME);
+		assertEquals("LEFT=null,RIGHT=", java.util.stream.Stream.of(l, r).flatMap(m -> m.getDifferences().stream())
+				.map(d -> d.getSource() + "=" + ((AttributeChange) d).getValue()).collect(Collectors.joining(",")));
 	}
 
 	@Test

@@ -11,7 +11,9 @@ import net.astah.emf.common.ecore.DataTypeEObjectImpl;
 import net.astah.model.extension.*;
 import net.astah.model.extension.ExtensionModelPackage.ExtensionModelFactory;
 import net.astah.project.*;
+import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.ecore.*;
+import org.eclipse.emf.ecore.change.*;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import org.junit.jupiter.api.Test;
@@ -101,6 +103,16 @@ class IdProvidersTest {
 		assertEquals(Arrays.asList("r/a%20b.0", "r/a%20b.1", "r/.1", "r/a%20b.0/@details[k].1", "r/a%20b.0/@details[].0",
 				"r/a%20b.0/@details[a%20b].0", "r/extraInfo", "r/@preferences.1", "r/@parts.1", null, null),
 				objects("r").stream().map(ids::apply).toList());
+	}
+
+	@Test
+	void mapEntriesWithIdlessKeysGetTheirOwnIndex() {
+		ChangeDescription cd = res(ChangeFactory.eINSTANCE.createChangeDescription(), "r");
+		cd.getObjectChanges().put(F.createEClass(), new BasicEList<>());
+		cd.getObjectChanges().put(F.createEClass(), new BasicEList<>());
+		var ids = providers(new ExtraInfoIdProvider());
+		assertEquals(List.of("r/@objectChanges[null].0", "r/@objectChanges[null].1"),
+				((List<EObject>) (List<?>) cd.getObjectChanges()).stream().map(ids::apply).toList());
 	}
 
 	@Test
