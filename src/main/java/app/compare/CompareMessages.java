@@ -18,7 +18,7 @@ public class CompareMessages extends NLS {
     public static String MergeJob_name;
 
     static {
-        MessageSupport.initializeMessages("net.astah.emf.compare.messages", CompareMessages.class, "compare");
+        MessageSupport.initializeMessages(BUNDLE_NAME, CompareMessages.class, "compare");
     }
 
     private CompareMessages() {

@@ -13,6 +13,6 @@ public class MergerRegistryListener extends MergerExtensionRegistryListener {
     public static final String MERGER_EXTENSION_POINT = "merger";
 
     public MergerRegistryListener(ILog log, IMerger.Registry registry) {
-        super("org.eclipse.emf.compare.rcp", "merger", log, registry);
+        super(EXTENSION_NAMESPACE, MERGER_EXTENSION_POINT, log, registry);
     }
 }

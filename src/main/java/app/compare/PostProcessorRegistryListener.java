@@ -14,6 +14,6 @@ public class PostProcessorRegistryListener extends PostProcessorFactoryRegistryL
     public static final String POST_PROCESSOR_EXTENSION_POINT = "postProcessor";
 
     public PostProcessorRegistryListener(ILog log, IItemRegistry<IPostProcessor.Descriptor> registry) {
-        super("org.eclipse.emf.compare.rcp", "postProcessor", log, registry);
+        super(EXTENSION_NAMESPACE, POST_PROCESSOR_EXTENSION_POINT, log, registry);
     }
 }
