@@ -12,12 +12,12 @@ import org.eclipse.emf.ecore.EObject;
  */
 public class IdentifierDescriptorImpl implements PackageIdComputation.IdFunctionDescriptor {
     private final Function<EObject, String> idFunction;
-    private final int ranking;
+    private final int order;
     private final Pattern nsPattern;
 
-    public IdentifierDescriptorImpl(Function<EObject, String> idFunction, int ranking, Pattern nsPattern) {
+    public IdentifierDescriptorImpl(Function<EObject, String> idFunction, int order, Pattern nsPattern) {
         this.idFunction = Objects.requireNonNull(idFunction, "idFunction");
-        this.ranking = ranking;
+        this.order = order;
         // The message says "nsURI" but the value is the pattern; null function or pattern is
         // rejected.
         this.nsPattern = Objects.requireNonNull(nsPattern, "nsURI");
@@ -30,7 +30,7 @@ public class IdentifierDescriptorImpl implements PackageIdComputation.IdFunction
 
     @Override
     public int getOrder() {
-        return ranking;
+        return order;
     }
 
     @Override

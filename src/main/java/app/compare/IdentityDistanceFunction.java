@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
 public class IdentityDistanceFunction implements ChainedDistanceFunction {
     private static final Logger logger = LoggerFactory.getLogger(IdentityDistanceFunction.class);
     protected final boolean strict;
-    protected CompositeDistanceFunction listener;
+    protected CompositeDistanceFunction parent;
 
     public IdentityDistanceFunction() {
         this(true);
@@ -41,7 +41,7 @@ public class IdentityDistanceFunction implements ChainedDistanceFunction {
                 logger.trace("{} and {} are not identic", e1, e2);
                 // A mismatch is infinite only in strict mode and once attached to a composite;
                 // otherwise MAX_VALUE, like the incomparable case.
-                return strict && listener != null ? Double.POSITIVE_INFINITY : Double.MAX_VALUE;
+                return strict && parent != null ? Double.POSITIVE_INFINITY : Double.MAX_VALUE;
             }
         }
         return Double.MAX_VALUE;
@@ -64,7 +64,7 @@ public class IdentityDistanceFunction implements ChainedDistanceFunction {
 
     @Override
     public void setParent(CompositeDistanceFunction parent) {
-        this.listener = parent;
+        this.parent = parent;
     }
 
     protected boolean bothComparable(Comparison inProgress, EObject e1, EObject e2) {

@@ -17,11 +17,11 @@ public class NameWeightProvider extends DefaultWeightProvider {
 		Integer weightObject = weights.get(feature);
 		if (weightObject == null) {
 			int weight;
-			int weight2 = getBaseWeight(feature);
+			int baseWeight = getBaseWeight(feature);
 			if (feature instanceof EReference) {
-				weight = referenceChangeCoef * weight2;
+				weight = referenceChangeCoef * baseWeight;
 			} else {
-				weight = attributeChangeCoef * weight2;
+				weight = attributeChangeCoef * baseWeight;
 			}
 			weightObject = Integer.valueOf(weight);
 			weights.put(feature, weightObject);

@@ -122,15 +122,15 @@ public class ProjectComparisonScope extends DefaultComparisonScope implements ID
     }
 
     public Notifier getLeft() {
-        return this.getResourceSet2(this.leftStore);
+        return this.getResourceSet(this.leftStore);
     }
 
     public Notifier getRight() {
-        return this.getResourceSet2(this.rightStore);
+        return this.getResourceSet(this.rightStore);
     }
 
     public Notifier getOrigin() {
-        return this.getResourceSet2(this.originStore);
+        return this.getResourceSet(this.originStore);
     }
 
     public String toString() {
@@ -160,12 +160,12 @@ public class ProjectComparisonScope extends DefaultComparisonScope implements ID
     /**
      * Returns null for an absent side, for example a two-way comparison without an origin.
      */
-    protected ResourceSet getResourceSet2(ProjectEntityStore projectEntityStore) {
+    protected ResourceSet getResourceSet(ProjectEntityStore projectEntityStore) {
         return projectEntityStore != null ? projectEntityStore.getDomain().getResourceSet() : null;
     }
 
     private void resolveAllReferences(ProjectEntityStore projectEntityStore, IProgressMonitor progressMonitor) {
-        Project project = ProjectUtil.getProject(this.getResourceSet2(projectEntityStore));
+        Project project = ProjectUtil.getProject(this.getResourceSet(projectEntityStore));
         if (project != null) {
             EList resources = project.getResources();
             SubMonitor progress = SubMonitor.convert(progressMonitor, resources.size());
