@@ -161,7 +161,7 @@ public abstract class AbstractIdComputation implements IdComputation {
 			}
 			// Targets are compared by reference, so two siblings only share an index group when
 			// they point to the very same object.
-			if (reference.getEContainingClass().isInstance(next) && (value == (EObject) ((EObject) next).eGet(reference))) {
+			if (reference.getEContainingClass().isInstance(next) && (value == ((EObject) next).eGet(reference))) {
 				index++;
 			}
 		}

@@ -7,7 +7,6 @@ import com.google.common.base.Function;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,13 +20,13 @@ import org.eclipse.emf.ecore.EPackage;
  * Keeps identifier function descriptors sorted by ascending order value; duplicates are rejected.
  */
 public class ConverterRegistry implements IdFunctionRegistry {
-    private final CopyOnWriteArrayList<IdFunctionDescriptor> descriptors = new CopyOnWriteArrayList();
+    private final CopyOnWriteArrayList<IdFunctionDescriptor> descriptors = new CopyOnWriteArrayList<>();
 
     public static IdFunctionRegistry createDefault() {
         ConverterRegistry registry = new ConverterRegistry();
         // The default function matches every namespace URI and has order 1000, so descriptors with
         // lower order values come before it.
-        registry.register(new IdentifierDescriptorImpl((Function) new IdentifierEObjectMatcher.DefaultIDFunction(), 1000, Pattern.compile(".*")));
+        registry.register(new IdentifierDescriptorImpl(new IdentifierEObjectMatcher.DefaultIDFunction(), 1000, Pattern.compile(".*")));
         return registry;
     }
 
@@ -56,11 +55,9 @@ public class ConverterRegistry implements IdFunctionRegistry {
      */
     public List<Function<EObject, String>> getFunctions(EPackage ePackage) {
         String packageNsURI = Objects.requireNonNull(ePackage, "ePackage").getNsURI();
-        List functions = new ArrayList();
-        Iterator iterator = this.descriptors.iterator();
+        List<Function<EObject, String>> functions = new ArrayList<>();
 
-        while (iterator.hasNext()) {
-            IdFunctionDescriptor descriptor = (IdFunctionDescriptor) iterator.next();
+        for (IdFunctionDescriptor descriptor : this.descriptors) {
             if (descriptor.getNsURI().matcher(packageNsURI).matches()) {
                 functions.add(descriptor.getFunction());
             }

@@ -11,8 +11,7 @@ public class DataTypeIdComputation extends AbstractIdComputation {
         // Proxies are left to other functions. The ID is the container's ID plus the URI fragment
         // segment, or null when the container has no ID.
         if (input instanceof DataTypeEObject && !input.eIsProxy()) {
-            String containmentPath = getContainmentPath(input);
-            return containmentPath;
+            return getContainmentPath(input);
         } else {
             return null;
         }

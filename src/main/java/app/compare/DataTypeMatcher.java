@@ -22,8 +22,7 @@ public class DataTypeMatcher extends IdentityDistanceFunction {
     @Override
     protected boolean isComparable(EObject eObject) {
         // Only DataTypeEObject instances are compared by this matcher.
-        boolean instance = eObject instanceof DataTypeEObject;
-        return instance;
+        return eObject instanceof DataTypeEObject;
     }
 
     @Override

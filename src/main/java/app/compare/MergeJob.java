@@ -101,13 +101,13 @@ public class MergeJob extends EditingJob {
         SubMonitor progress = SubMonitor.convert(monitor, 100);
         this.mergeBothDirections(progress.split(75));
 
-        Iterator iterator = Iterables.concat(this.leftToRight, this.rightToLeft).iterator();
+        Iterator<Diff> iterator = Iterables.concat(this.leftToRight, this.rightToLeft).iterator();
         if (iterator.hasNext()) {
-            Diff diff = (Diff) iterator.next();
+            Diff diff = iterator.next();
             Comparison comparison = ComparisonUtil.getComparison(diff);
             // Runs after merging because it only looks at diffs already in a terminal state.
             this.processCrossDomainReferences(comparison, progress.split(5));
-            Set affectedElements = this.collectAffectedObjects(comparison, progress.split(2));
+            Set<EObject> affectedElements = this.collectAffectedObjects(comparison, progress.split(2));
             // Skips building and running an empty identifier adjustment command.
             if (!affectedElements.isEmpty()) {
                 this.adjustDuplicateIds(affectedElements, progress.split(18));
@@ -168,26 +168,23 @@ public class MergeJob extends EditingJob {
     void processCrossDomainReferences(Comparison comparison, IProgressMonitor monitor) {
         SubMonitor progress = SubMonitor.convert(monitor, 100);
         progress.setTaskName("Processing cross domain references...");
-        List changes = (List) comparison.getDifferences().stream().filter(AbstractMerger::isInTerminalState).filter(ReferenceChange.class::isInstance).map(ReferenceChange.class::cast).filter((ref) -> {
+        List<ReferenceChange> changes = comparison.getDifferences().stream().filter(AbstractMerger::isInTerminalState).filter(ReferenceChange.class::isInstance).map(ReferenceChange.class::cast).filter((ref) -> {
             return !ref.getReference().isContainment() && ref.getReference().getEOpposite() == null && ref.getReference().isResolveProxies() && ref.getKind() != DifferenceKind.MOVE;
         }).collect(Collectors.toList());
         progress.worked(1);
-        progress.beginTask((String) null, changes.size());
-        Iterator iterator = changes.iterator();
-
-        while(iterator.hasNext()) {
-            ReferenceChange change = (ReferenceChange) iterator.next();
+        progress.beginTask(null, changes.size());
+        for (ReferenceChange change : changes) {
             Match match = change.getMatch();
             // For a merged diff the changed side is the opposite of the diff's source; see
             // getDifferenceSource.
             DifferenceSource source = this.getDifferenceSource(change);
-            EObject context = (EObject) MatchUtil.getMatchedObject(match, source);
+            EObject context = MatchUtil.getMatchedObject(match, source);
             if (context != null) {
                 EReference ref = change.getReference();
                 Object target = ReferenceUtil.safeEGet(context, ref);
                 if (ref.isMany()) {
                     EList list = (EList) target;
-                    EObject proxy = (EObject) change.getValue();
+                    EObject proxy = change.getValue();
                     // When the proxy is no longer in the list, the entry is left as it is.
                     int index = list.indexOf(proxy);
                     if (index >= 0) {
@@ -199,7 +196,7 @@ public class MergeJob extends EditingJob {
                 } else if (target != null) {
                     // A single-valued reference is resolved only when both sides now hold the same
                     // object, meaning the value was copied across.
-                    EObject oppositeContext = (EObject) MatchUtil.getMatchedObject(match, this.opposite(source));
+                    EObject oppositeContext = MatchUtil.getMatchedObject(match, this.opposite(source));
                     if (oppositeContext != null && target == ReferenceUtil.safeEGet(oppositeContext, ref)) {
                         EObject resolved = EcoreHelper.resolve((EObject) target);
                         if (resolved != target) {
@@ -223,49 +220,44 @@ public class MergeJob extends EditingJob {
     Set<EObject> collectAffectedObjects(Comparison comparison, IProgressMonitor monitor) {
         SubMonitor progress = SubMonitor.convert(monitor, 100);
         progress.setTaskName("Collecting affected objects...");
-        List diffs = (List) comparison.getDifferences().stream().filter(AbstractMerger::isInTerminalState).collect(Collectors.toList());
+        List<Diff> diffs = comparison.getDifferences().stream().filter(AbstractMerger::isInTerminalState).collect(Collectors.toList());
         progress.worked(1);
-        progress.beginTask((String) null, diffs.size());
-        Set mergedObjects = Collections.newSetFromMap(new IdentityHashMap());
-        Iterator iterator = diffs.iterator();
-
-        while(true) {
-            while(iterator.hasNext()) {
-                Diff diff = (Diff) iterator.next();
-                EObject context;
-                if (diff instanceof ReferenceChange) {
-                    DifferenceSource source = this.getDifferenceSource(diff);
-                    ReferenceChange refChange = (ReferenceChange) diff;
-                    if (refChange.getReference().isContainment()) {
-                        // When a containment value has no match, only the owning context is
-                        // recorded.
-                        Match valueMatch = comparison.getMatch((EObject) ((EObject) refChange.getValue()));
-                        if (valueMatch != null) {
-                            EObject value = (EObject) MatchUtil.getMatchedObject(valueMatch, source);
-                            if (value != null) {
-                                mergedObjects.add(value);
-                            }
+        progress.beginTask(null, diffs.size());
+        Set<EObject> mergedObjects = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (Diff diff : diffs) {
+            EObject context;
+            if (diff instanceof ReferenceChange) {
+                DifferenceSource source = this.getDifferenceSource(diff);
+                ReferenceChange refChange = (ReferenceChange) diff;
+                if (refChange.getReference().isContainment()) {
+                    // When a containment value has no match, only the owning context is
+                    // recorded.
+                    Match valueMatch = comparison.getMatch(refChange.getValue());
+                    if (valueMatch != null) {
+                        EObject value = MatchUtil.getMatchedObject(valueMatch, source);
+                        if (value != null) {
+                            mergedObjects.add(value);
                         }
-                    }
-
-                    context = (EObject) MatchUtil.getMatchedObject(diff.getMatch(), source);
-                    if (context != null) {
-                        mergedObjects.add(context);
-                    }
-                } else if (diff instanceof AttributeChange || diff instanceof ResourceAttachmentChange) {
-                    DifferenceSource source = this.getDifferenceSource(diff);
-                    context = (EObject) MatchUtil.getMatchedObject(diff.getMatch(), source);
-                    if (context != null) {
-                        mergedObjects.add(context);
                     }
                 }
 
-                progress.worked(1);
+                context = MatchUtil.getMatchedObject(diff.getMatch(), source);
+                if (context != null) {
+                    mergedObjects.add(context);
+                }
+            } else if (diff instanceof AttributeChange || diff instanceof ResourceAttachmentChange) {
+                DifferenceSource source = this.getDifferenceSource(diff);
+                context = MatchUtil.getMatchedObject(diff.getMatch(), source);
+                if (context != null) {
+                    mergedObjects.add(context);
+                }
             }
 
-            progress.done();
-            return mergedObjects;
+            progress.worked(1);
         }
+
+        progress.done();
+        return mergedObjects;
     }
 
     /**

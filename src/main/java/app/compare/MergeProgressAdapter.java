@@ -7,6 +7,7 @@ import java.util.Objects;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.SubMonitor;
+import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.Notifier;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
@@ -40,15 +41,15 @@ class MergeProgressAdapter extends AdapterImpl implements IMerger.Registry2 {
     }
 
     public IMerger getHighestRankingMerger(Diff diff) {
-        return this.delegate.getHighestRankingMerger((Diff)this.attachAdapter(diff));
+        return this.delegate.getHighestRankingMerger(this.attachAdapter(diff));
     }
 
     public Collection<IMerger> getMergers(Diff diff) {
-        return this.delegate.getMergers((Diff)this.attachAdapter(diff));
+        return this.delegate.getMergers(this.attachAdapter(diff));
     }
 
     public Iterator<IMerger> getMergersByRankDescending(Diff diff, IMergeCriterion predicate) {
-        return this.delegate.getMergersByRankDescending((Diff)this.attachAdapter(diff), predicate);
+        return this.delegate.getMergersByRankDescending(this.attachAdapter(diff), predicate);
     }
 
     public IMerger add(IMerger merger) {
@@ -115,7 +116,7 @@ class MergeProgressAdapter extends AdapterImpl implements IMerger.Registry2 {
      * The contains check prevents duplicate registration, which would count a diff twice.
      */
     private <T extends Notifier> T attachAdapter(T notifier) {
-        EList adapters = notifier.eAdapters();
+        EList<Adapter> adapters = notifier.eAdapters();
         if (!adapters.contains(this)) {
             adapters.add(this);
         }

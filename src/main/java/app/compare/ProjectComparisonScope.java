@@ -5,7 +5,6 @@ import com.google.common.base.Predicate;
 import com.google.common.base.Predicates;
 
 import java.io.File;
-import java.util.Iterator;
 import java.util.Objects;
 
 import net.astah.emf.common.ecore.EcoreHelper;
@@ -55,9 +54,9 @@ public class ProjectComparisonScope extends DefaultComparisonScope implements ID
     public ProjectComparisonScope(ProjectEntityStore leftProject) {
         // The notifiers are resolved on demand from the stores through the getters, so null is
         // passed here.
-        super((Notifier) null, (Notifier) null, (Notifier) null);
+        super(null, null, null);
         this.leftStore = Objects.requireNonNull(leftProject, "entityStore");
-        Predicate contentFilter = Predicates.not(HAS_AUTHORITY);
+        Predicate<? super Resource> contentFilter = Predicates.not(HAS_AUTHORITY);
         // Project marker resources are also excluded from the compared content.
         this.setResourceSetContentFilter(Predicates.and(contentFilter, Predicates.not(ProjectUtil.ProjectMarker.class::isInstance)));
         this.setResourceContentFilter(RESOURCE_FILTER);
@@ -167,12 +166,10 @@ public class ProjectComparisonScope extends DefaultComparisonScope implements ID
     private void resolveAllReferences(ProjectEntityStore projectEntityStore, IProgressMonitor progressMonitor) {
         Project project = ProjectUtil.getProject(this.getResourceSet(projectEntityStore));
         if (project != null) {
-            EList resources = project.getResources();
+            EList<Resource> resources = project.getResources();
             SubMonitor progress = SubMonitor.convert(progressMonitor, resources.size());
-            Iterator iterator = resources.iterator();
 
-            while (iterator.hasNext()) {
-                Resource resource = (Resource) iterator.next();
+            for (Resource resource : resources) {
                 progress.setTaskName(NLS.bind("Resolving model references: {0}", resource.getURI().lastSegment()));
                 // Resolving every proxy up front keeps later matching from comparing unresolved
                 // proxies.
@@ -214,7 +211,5 @@ public class ProjectComparisonScope extends DefaultComparisonScope implements ID
         return true;
     }
 
-    private static final Predicate<? super EObject> RESOURCE_FILTER = (eObject) -> {
-        return isInScope((EObject) eObject);
-    };
+    private static final Predicate<? super EObject> RESOURCE_FILTER = eObject -> isInScope(eObject);
 }
