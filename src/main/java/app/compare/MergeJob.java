@@ -52,7 +52,7 @@ public class MergeJob extends EditingJob {
 
     public MergeJob(TransactionalEditingDomain domain, Collection<Diff> leftToRight, Collection<Diff> rightToLeft) {
         super(domain, CompareMessages.MergeJob_name);
-        this.setPriority(10);
+        this.setPriority(INTERACTIVE);
         this.leftToRight = Objects.requireNonNull(leftToRight, "leftToRight");
         this.rightToLeft = Objects.requireNonNull(rightToLeft, "rightToLeft");
     }
