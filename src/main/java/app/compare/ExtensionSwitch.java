@@ -47,10 +47,9 @@ public class ExtensionSwitch<T> extends Switch<T> {
      */
     @Override
     protected T doSwitch(int classifierID, EObject theEObject) {
-        // These IDs follow the order of classifiers in the extensions package. If the model is
-        // reordered, these cases must change too.
+        // These IDs follow the order of classifiers in the extensions package.
         switch (classifierID) {
-            case 0: { // ConsecutiveChange
+            case ExtensionsPackage.CONSECUTIVE_CHANGE: {
                 ConsecutiveChange consecutiveChange = (ConsecutiveChange) theEObject;
                 T result = caseConsecutiveChange(consecutiveChange);
                 if (result == null) {
@@ -63,7 +62,7 @@ public class ExtensionSwitch<T> extends Switch<T> {
                 }
                 return result;
             }
-            case 1: { // ExtensionChange
+            case ExtensionsPackage.EXTENSION_CHANGE: {
                 ExtensionChange extensionChange = (ExtensionChange) theEObject;
                 T result = caseExtensionChange(extensionChange);
                 if (result == null) {
